@@ -1,0 +1,5 @@
+// Stand-in for the channel SDK.
+package com.wancms.sdk.domain;
+
+public class LogoutErrorMsg {
+}
