@@ -22,7 +22,6 @@ import java.util.UUID;
 
 public abstract class AbsSdkPlugin {
 
-    private static final String TAG = "union";
     protected Context mContext;
     private UserInfo currentUser;
 
@@ -57,23 +56,23 @@ public abstract class AbsSdkPlugin {
     public abstract void onDestroy(Activity activity);
 
     public void notifyLoginSuccess(UserInfo userInfo) {
-        Log.i(TAG, "login success " + userInfo.getUserId() + " " + userInfo.getToken());
+        Log.i("union", "login success " + userInfo.getUserId() + " " + userInfo.getToken());
     }
 
     public void notifyLoginFailed(String msg) {
-        Log.i(TAG, "login failed " + msg);
+        Log.i("union", "login failed " + msg);
     }
 
     public void notifyPaySuccess() {
-        Log.i(TAG, "pay success");
+        Log.i("union", "pay success");
     }
 
     public void notifyPayFailed(String msg) {
-        Log.i(TAG, "pay failed " + msg);
+        Log.i("union", "pay failed " + msg);
     }
 
     public void logout(Activity activity) {
-        Log.i(TAG, "logout");
+        Log.i("union", "logout");
     }
 
     public void setCurrentUser(UserInfo userInfo) {

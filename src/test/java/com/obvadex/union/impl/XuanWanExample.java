@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The game and its union SDK: mvn test -Dtest=XuanWanExample -Daccount=NAME */
+/** The game and its union SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class XuanWanExample {
 

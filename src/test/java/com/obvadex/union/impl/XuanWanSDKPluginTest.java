@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
@@ -63,13 +64,16 @@ public class XuanWanSDKPluginTest {
     }
 
     @Test
-    public void applicationStartAsksForStoragePermissionsUnlessGranted() {
-        shadowOf(activity.getApplication()).grantPermissions(WRITE);
-        plugin.onApplicationCreate(activity.getApplication());
+    public void applicationStartAsksForStoragePermissionsUnlessGrantedOrLoggedIn() throws Exception {
+        Application app = activity.getApplication();
+        shadowOf(app).grantPermissions(WRITE);
+        plugin.onApplicationCreate(app);
+        login(plugin, activity);
+        shadowOf(app).denyPermissions(WRITE);
+        plugin.onApplicationCreate(app);
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
-        shadowOf(activity.getApplication()).denyPermissions(WRITE);
-        plugin.onApplicationCreate(activity.getApplication());
+        new XuanWanSDKPlugin(activity).onApplicationCreate(app);
         assertArrayEquals(new String[]{"android.permission.READ_EXTERNAL_STORAGE", WRITE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
