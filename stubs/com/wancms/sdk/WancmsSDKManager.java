@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK: sign-in takes `account`; billing answers unpaid unless a test sets `paid`.
+// Stand-in for the channel SDK.
 package com.wancms.sdk;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the union SDK: what it hands on to the game goes to the log, tagged "union".
+// Stand-in for the union SDK.
 package com.obvadex.union.link;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ public abstract class AbsSdkPlugin {
     }
 
     public Activity getCurrentActivity() {
-        return (Activity) mContext;
+        return mContext instanceof Activity ? (Activity) mContext : null;
     }
 
     public abstract void onApplicationCreate(Application app);

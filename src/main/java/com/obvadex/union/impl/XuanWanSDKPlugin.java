@@ -48,7 +48,7 @@ public class XuanWanSDKPlugin extends AbsSdkPlugin {
     @Override
     public void onApplicationCreate(Application app) {
         // 未初始化且没有存储写权限时申请存储权限
-        if (!isInit && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (!isInit && getCurrentActivity() != null && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getCurrentActivity(), PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
@@ -137,7 +137,7 @@ public class XuanWanSDKPlugin extends AbsSdkPlugin {
     public void pay(final Activity activity, PayInfo payParams) {
         String serverPayData = payParams.getServerPayData();
         // Payment needs both server-issued order data and a manager from a prior login; otherwise
-        // the call returns silently without notifying success or failure.
+        // it fails.
         if(!TextUtils.isEmpty(serverPayData) && null != mSdkManager) {
             try {
                 JSONObject job = new JSONObject(serverPayData);
@@ -167,7 +167,10 @@ public class XuanWanSDKPlugin extends AbsSdkPlugin {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyPayFailed("支付失败");
             }
+        } else {
+            notifyPayFailed("支付失败");
         }
     }
 

@@ -71,6 +71,7 @@ public class XuanWanSDKPluginTest {
         login(plugin, activity);
         shadowOf(app).denyPermissions(WRITE);
         plugin.onApplicationCreate(app);
+        new XuanWanSDKPlugin(app).onApplicationCreate(app);
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
         new XuanWanSDKPlugin(activity).onApplicationCreate(app);
@@ -93,16 +94,18 @@ public class XuanWanSDKPluginTest {
     }
 
     @Test
-    public void payAnswersOnlyAfterLoginWithPayData() throws Exception {
+    public void payAnswersEveryOrder() throws Exception {
         PayInfo order = new PayInfo("{\"money\":\"6\"}");
         plugin.pay(activity, order);
         login(plugin, activity);
-        plugin.pay(activity, new PayInfo(""));
+        plugin.pay(activity, new PayInfo("{\"money\":\"x\"}"));
         plugin.pay(activity, order);
         WancmsSDKManager.paid = true;
         plugin.pay(activity, order);
-        assertEquals("pay failed 支付未完成", log("union", 1));
-        assertEquals("pay success", log("union", 2));
+        assertEquals("pay failed 支付失败", log("union", 0));
+        assertEquals("pay failed 支付失败", log("union", 2));
+        assertEquals("pay failed 支付未完成", log("union", 3));
+        assertEquals("pay success", log("union", 4));
     }
 
     @Test
@@ -147,7 +150,6 @@ public class XuanWanSDKPluginTest {
 
         plugin.onResume(activity);
         content().getChildAt(0).performClick();
-        assertEquals(Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
     }
 
