@@ -38,7 +38,7 @@ public class WancmsSDKManager {
 
     public void showLogin(Activity activity, boolean flag, OnLoginListener listener) {
         if (TextUtils.isEmpty(account)) {
-            listener.loginError(new LoginErrorMsg(-1, "请输入账号"));
+            listener.loginError(new LoginErrorMsg("请输入账号"));
             return;
         }
         LogincallBack login = new LogincallBack();
@@ -50,11 +50,11 @@ public class WancmsSDKManager {
 
     public void showPay(Activity activity, String roleid, String money, String serverid, String productname,
             String productdesc, String attach, OnPaymentListener listener) {
-        double amount = Double.parseDouble(money);
+        Double.parseDouble(money);
         if (paid) {
-            listener.paymentSuccess(new PaymentCallbackInfo(amount, "支付成功"));
+            listener.paymentSuccess(new PaymentCallbackInfo());
         } else {
-            listener.paymentError(new PaymentErrorMsg(-1, amount, "支付未完成"));
+            listener.paymentError(new PaymentErrorMsg("支付未完成"));
         }
     }
 

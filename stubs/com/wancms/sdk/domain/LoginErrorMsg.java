@@ -2,11 +2,9 @@
 package com.wancms.sdk.domain;
 
 public class LoginErrorMsg {
-    public int code;
     public String msg;
 
-    public LoginErrorMsg(int code, String msg) {
-        this.code = code;
+    public LoginErrorMsg(String msg) {
         this.msg = msg;
     }
 }

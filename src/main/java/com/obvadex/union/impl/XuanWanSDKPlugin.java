@@ -80,8 +80,7 @@ public class XuanWanSDKPlugin extends AbsSdkPlugin {
                             params.put("username", userName);
                             params.put("logintime", loginTime);
                             params.put("sign", loginSign);
-                            Activity activity = getCurrentActivity();
-                            TokenVerifyResponse tokenVerifyResponse = tokenVerify(activity, userid, params);
+                            TokenVerifyResponse tokenVerifyResponse = tokenVerify(getCurrentActivity(), userid, params);
                             // A null response means verification could not be completed, which is
                             // reported as a plain login failure, not a server message.
                             if (tokenVerifyResponse != null) {
@@ -125,9 +124,7 @@ public class XuanWanSDKPlugin extends AbsSdkPlugin {
             //登录失败
             @Override
             public void loginError(LoginErrorMsg errorMsg) {
-                int code = errorMsg.code;
-                String msg = errorMsg.msg;
-                notifyLoginFailed(msg);
+                notifyLoginFailed(errorMsg.msg);
             }
 
         });
@@ -152,17 +149,12 @@ public class XuanWanSDKPlugin extends AbsSdkPlugin {
                 mSdkManager.showPay(activity,roleid,money,serverid,productname,productdesc,attach,new OnPaymentListener() {
                     @Override
                     public void paymentSuccess(PaymentCallbackInfo info) {
-                        double money = info.money;
-                        String msg = info.msg;
                         notifyPaySuccess();
                     }
 
                     @Override
                     public void paymentError(PaymentErrorMsg errorMsg) {
-                        int code = errorMsg.code;
-                        double money = errorMsg.money;
-                        String msg = errorMsg.msg;
-                        notifyPayFailed(msg);
+                        notifyPayFailed(errorMsg.msg);
                     }
                 });
             } catch (Exception e) {
