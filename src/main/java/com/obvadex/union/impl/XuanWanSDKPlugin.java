@@ -55,8 +55,8 @@ public class XuanWanSDKPlugin extends AbsSdkPlugin {
 
     @Override
     public void login(final Activity activity) {
-        // The SDK manager is only created here, so pay, role submission and float view calls do
-        // nothing until login has been called once.
+        // The SDK manager is only created here, so role submission and float view calls do nothing,
+        // and pay fails, until login has been called once.
         mSdkManager = WancmsSDKManager.getInstance(activity);//创建sdk管理对象
         // Marks the SDK as set up so later application starts skip the storage permission request.
         isInit = true;
